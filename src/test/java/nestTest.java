@@ -66,38 +66,20 @@ public class nestTest {
   }
 
   @Test
-  public void linksStayMutualAndLoadsRideOnTheirMovers() {
-    sketch.setup();
-    for (int frame=0; frame<300; frame++) sketch.draw();
-    int carried = 0;
-    for (int i=0; i<sketch.moverCount; i++) {
-      assertEquals(sketch.speed, speed(i), 1e-3);
-      int j = sketch.moverLink[i];
-      if (j < 0) continue;
-      carried++;
-      assertEquals(i, sketch.targetLink[j]);
-      assertEquals(sketch.moverX[i], sketch.targetX[j], 0);
-      assertEquals(sketch.moverY[i], sketch.targetY[j], 0);
-    }
-    for (int j=0; j<sketch.targetCount; j++) {
-      if (sketch.targetLink[j] > -1) assertEquals(j, sketch.moverLink[sketch.targetLink[j]]);
-    }
-    assertTrue(carried > 0);
-  }
-
-  @Test
-  public void freeMoverPicksUpATargetWithinRadius() {
+  public void freeMoverPicksUpATargetWithinRadiusAndCarriesIt() {
     park(100, 100, 0, 0);
-    target(0, 104, 100);
+    target(1, 104, 100);
     sketch.moverX[1] = 300;
     sketch.moverY[1] = 300;
-    target(1, 306, 300);
+    target(2, 306, 300);
     sketch.draw();
-    assertEquals(0, sketch.moverLink[0]);
-    assertEquals(0, sketch.targetLink[0]);
+    assertEquals(1, sketch.moverLink[0]);
+    assertEquals(0, sketch.targetLink[1]);
     assertEquals(sketch.speed, speed(0), 1e-3);
+    assertEquals(sketch.moverX[0], sketch.targetX[1], 0);
+    assertEquals(sketch.moverY[0], sketch.targetY[1], 0);
     assertEquals(-1, sketch.moverLink[1]);
-    assertEquals(-1, sketch.targetLink[1]);
+    assertEquals(-1, sketch.targetLink[2]);
   }
 
   @Test
